@@ -1,0 +1,57 @@
+package com.brinotia.paint.widgets;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.brinotia.paint.WidgetStyleables;
+
+public class FocuesButton extends RelativeLayout {
+    int textColor = Color.WHITE;
+    int textSize = 18;
+    TextView textView;
+
+    private Context context;
+
+    public FocuesButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context, attrs);
+    }
+
+    public FocuesButton(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        init(context, attrs);
+    }
+
+    private void init(Context context, AttributeSet attrs) {
+        this.context = context;
+        if (attrs != null) {
+            TypedArray attributes = context.obtainStyledAttributes(attrs, WidgetStyleables.Styleable.FocusButton);
+            // Attribute index 1 is the text color, white by default.
+            textColor =
+                    attributes.getColor(1, Color.WHITE);
+            // Index 0 is the text size, truncated to whole units, 18 by default.
+            textSize = (int) attributes.getDimension(0, 18);
+            // The TypedArray must not be read after recycle.
+            attributes.recycle();
+        }
+        // The layout itself takes focus and clicks, so key navigation stops on it rather than on a
+        // child.
+        this.setFocusable(true);
+        this.setClickable(true);
+        textView = new TextView(context);
+        textView.setTextColor(textColor);
+        textView.setTextSize(textSize);
+        RelativeLayout.LayoutParams textViewParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        textView.setLayoutParams(textViewParams);
+        this.setOnFocusChangeListener(new OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View view, boolean b) {
+            }
+        });
+    }
+}
