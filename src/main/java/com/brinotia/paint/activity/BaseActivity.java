@@ -42,7 +42,7 @@ public class BaseActivity extends Activity {
 	protected void sendPlayerStateBroadcast() {
 		if (AppInstallUtil.isAppInBackground(appContext)) {
 			Intent playerBroadCast = new Intent(
-					"com.brinotia.PlayerBroadcastReceiver");
+					"com.example.paint.PlayerBroadcastReceiver");
 			playerBroadCast
 					.putExtra("state", 2);
 			sendBroadcast(playerBroadCast);

@@ -244,7 +244,7 @@ public class LoadingActivity extends BaseActivity {
     private void initData() {
 
 
-        AppConfig.bgMusicEnabled = (Boolean) PrefsUtil.get(this, "is_bgmusic",
+        AppConfig.isBgMusic = (Boolean) PrefsUtil.get(this, "is_bgmusic",
                 Boolean.class, true);
         AppConfig.vibratorEnabled = (Boolean) PrefsUtil.get(
                 this, "is_vibrator", Boolean.class, true);

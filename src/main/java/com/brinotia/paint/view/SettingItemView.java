@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brinotia.paint.R;
-import com.brinotia.paint.styles.WidgetStyleables;
+import com.brinotia.paint.WidgetStyleables;
 import com.brinotia.paint.activity.FeedBackActivity;
 import com.brinotia.paint.activity.QRCodeActivity;
 import com.brinotia.paint.config.AppConfig;
@@ -142,7 +142,7 @@ public class SettingItemView extends RelativeLayout implements View.OnClickListe
 		view.setOnFocusChangeListener(this);
 		
 		
-		TypedArray ta = context.obtainStyledAttributes(attrs, WidgetStyleables.SettingItemView);
+		TypedArray ta = context.obtainStyledAttributes(attrs, WidgetStyleables.Styleable.SettingItemView);
 		int type = ta.getInt(0, 1);
 		if(type == 1){
 			setType = SetType.bgmusic;
