@@ -35,6 +35,7 @@ public class StandInServer {
     public static StandInServer start(int port) throws IOException {
         StandInServer server = new StandInServer(HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0));
         // each part of the stand-in registers its paths here
+        StorageHandler.register(server);
         server.http.start();
         return server;
     }

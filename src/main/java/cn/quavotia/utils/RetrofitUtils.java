@@ -9,12 +9,14 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Retrofit clients of the data server and the config server. The base addresses are settings that
+ * Retrofit clients of the data server and the config server, and the object store's address. The addresses are settings that
  * point at this machine's stand-in server (README).
  */
 public class RetrofitUtils {
     public static String DATA_SERVER = "http://127.0.0.1:8765/data/";
     public static String CONFIG_SERVER = "http://127.0.0.1:8765/config/";
+    /** The object store: PUT stores a file under a path, GET serves it. */
+    public static String STORAGE_SERVER = "http://127.0.0.1:8765/storage/";
     /** Dates travel in Constant.DB_FORMAT's pattern. */
     public static final Gson GSON = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
 
