@@ -16,7 +16,7 @@ for aar in target/aar/*.aar; do
   [[ $name == support-compat-* ]] || res="$res -S $dir/res"
 done
 rm -rf target/classes/META-INF
-aapt package -f -m --auto-add-overlay -J target/generated-sources/r -M src/main/AndroidManifest.xml $res -A src/main/assets \
+aapt package -f -m --auto-add-overlay -J target/generated-sources/r -M src/main/AndroidManifest.xml $res $([ -d src/main/assets ] && echo -A src/main/assets) \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages $pkgs -F target/resources.ap_
 # io.github.veltabex.soundtouch.R is written by hand in src/main/java
 rm -rf target/generated-sources/r/io/github/veltabex
