@@ -37,6 +37,7 @@ public class StandInServer {
         // each part of the stand-in registers its paths here
         StorageHandler.register(server);
         UserHandler.register(server);
+        WordHandler.register(server);
         server.http.start();
         return server;
     }
