@@ -165,7 +165,7 @@ public class RecognitionMainListActivity extends RecognitionHistoryActivity {
     }
 
     protected String plant(File file){
-        String url = "https://aip.baidubce.com/rest/2.0/image-classify/v1/"+MODULE.getKey();
+        String url = Token.AI_HOST + "/rest/2.0/image-classify/v1/"+MODULE.getKey();
         try {
             byte[] bodyFile = StorageUtils.readFile(file);
             // The image is Base64-encoded and then URL-encoded, because the body is sent

@@ -13,6 +13,8 @@ import org.json.JSONObject;
  * 获取token类
  */
 public class Token {
+    /** The AI service's host (a setting, README); tests point it at the stand-in server. */
+    public static String AI_HOST = "https://aip.baidubce.com";
 
     /**
      * Fetches a token using the client id and secret written here.
@@ -31,7 +33,7 @@ public class Token {
      */
     public static String getAuth(String ak, String sk) {
         // 获取token地址
-        String authHost = "https://aip.baidubce.com/oauth/2.0/token?";
+        String authHost = AI_HOST + "/oauth/2.0/token?";
         // ak and sk are appended without URL encoding, so they must contain only URL-safe
         // characters.
         String getAccessTokenUrl = authHost
