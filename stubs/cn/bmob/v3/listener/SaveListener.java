@@ -1,0 +1,10 @@
+package cn.bmob.v3.listener;
+
+import cn.bmob.v3.exception.BmobException;
+
+/**
+ * Stand-in for the Bmob SDK's SaveListener (README): hears the saved object's id, or the error.
+ */
+public abstract class SaveListener<T> {
+    public abstract void done(T result, BmobException e);
+}
