@@ -36,6 +36,7 @@ public class StandInServer {
         StandInServer server = new StandInServer(HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0));
         // each part of the stand-in registers its paths here
         StorageHandler.register(server);
+        UpdateHandler.register(server);
         server.http.start();
         return server;
     }

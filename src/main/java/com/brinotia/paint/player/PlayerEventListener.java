@@ -1,0 +1,5 @@
+package com.brinotia.paint.player;
+
+public interface PlayerEventListener {
+    void onPlayerEvent(PlayerEvent event);
+}
