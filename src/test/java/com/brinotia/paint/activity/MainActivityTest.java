@@ -3,14 +3,11 @@ package com.brinotia.paint.activity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.content.*;
 import android.content.res.AssetFileDescriptor;
-import android.os.Looper;
-import android.view.KeyEvent;
-import android.view.View;
-import android.widget.GridView;
-import android.widget.TextView;
-
+import android.os.*;
+import android.view.*;
+import android.widget.*;
 
 import com.brinotia.paint.R;
 import com.brinotia.paint.data.CategoryLoader;
@@ -18,17 +15,13 @@ import com.brinotia.paint.data.CategoryLoader;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -45,7 +38,6 @@ public class MainActivityTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         GridView grid = main.findViewById(R.id.gv_categories);
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, grid.getAdapter().getCount());
         View tile = grid.getChildAt(1);
         assertEquals("水果", ((TextView) tile.findViewById(R.id.itemText)).getText().toString());
@@ -57,9 +49,8 @@ public class MainActivityTest {
         grid.performItemClick(tile, 1, 0);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(PaintingCategoryActivity.class.getName(), intent.getComponent().getClassName());
-        PaintingCategoryActivity category = Robolectric.buildActivity(PaintingCategoryActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        GridView paintings = category.findViewById(R.id.gv_paintings);
+        GridView paintings = Robolectric.buildActivity(PaintingCategoryActivity.class, intent).setup().get()
+                .findViewById(R.id.gv_paintings);
         assertEquals(3, paintings.getAdapter().getCount());
         assertEquals("香蕉", ((TextView) paintings.getChildAt(1).findViewById(R.id.itemText)).getText().toString());
     }

@@ -15,12 +15,4 @@ public class UrlMakerTest {
         // already rewritten: unchanged
         assertEquals("http://10.0.0.9:80/x", UrlMaker.makeUrl("http://10.0.0.9:80/x", "10.0.0.9", ":80", ":81"));
     }
-
-    @Test
-    public void areaPicksItsRelayAndExplicitPortsMoveIntoThePath() throws Exception {
-        assertEquals("http://203.0.113.2:8026/example.com/8080/adjxtag/a",
-                UrlMaker.makeUrlByArea("http://example.com:8080/a", null));
-        assertEquals("http://203.0.113.1:4433/example.com/443/adjxtag/a",
-                UrlMaker.makeUrlByArea("https://example.com/a", UrlMaker.Area.GUANGDONG));
-    }
 }

@@ -2,23 +2,18 @@ package com.brinotia.paint.widgets;
 
 import static org.junit.Assert.*;
 
-import android.content.Context;
-import android.os.Bundle;
-import android.os.Parcelable;
+import android.content.*;
+import android.os.*;
 import android.support.v4.view.PagerAdapter;
 import android.util.SparseArray;
-import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
+import android.view.*;
 
 import com.brinotia.paint.R;
 import com.brinotia.paint.view.SettingItemView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
@@ -48,22 +43,13 @@ public class WidgetsTest {
     public void pagerDropsLeftAndRightKeysOnlyWhenDisabled() {
         ScrollConsoleViewPager pager = new ScrollConsoleViewPager(context);
         pager.setAdapter(new PagerAdapter() {
-            public int getCount() {
-                return 3;
-            }
-
-            public boolean isViewFromObject(View view, Object object) {
-                return view == object;
-            }
-
+            public int getCount() { return 3; }
+            public boolean isViewFromObject(View view, Object object) { return view == object; }
+            public void destroyItem(ViewGroup container, int position, Object object) { container.removeView((View) object); }
             public Object instantiateItem(ViewGroup container, int position) {
                 View page = new View(context);
                 container.addView(page);
                 return page;
-            }
-
-            public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView((View) object);
             }
         });
         pager.setCurrentItem(1);
