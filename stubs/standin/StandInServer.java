@@ -39,6 +39,7 @@ public class StandInServer {
         UserHandler.register(server);
         WordHandler.register(server);
         RecognitionHandler.register(server);
+        UpdateHandler.register(server);
         server.http.start();
         return server;
     }
