@@ -25,10 +25,8 @@ public class UpdateDialogManager {
         return instance;
     }
 
-    public UpdateDialog show(Activity activity, ModelUpdate update, UpdateDialogListener listener) {
-        UpdateDialog dialog = new UpdateDialog(activity, update, listener);
-        dialog.show();
-        return dialog;
+    public void show(Activity activity, ModelUpdate update, UpdateDialogListener listener) {
+        new UpdateDialog(activity, update, listener).show();
     }
 
     public interface UpdateDialogListener {
