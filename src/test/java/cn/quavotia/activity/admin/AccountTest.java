@@ -52,6 +52,7 @@ public class AccountTest {
 
     @Before
     public void setUp() throws Exception {
+        testsupport.FileProviders.reset();
         server = StandInServer.start(0);
         RetrofitUtils.CONFIG_SERVER = server.url() + "/config/";
         RetrofitUtils.STORAGE_SERVER = server.url() + "/storage/";

@@ -54,6 +54,7 @@ public class RecognitionMainListActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        testsupport.FileProviders.reset();
         server = StandInServer.start(0);
         RetrofitUtils.CONFIG_SERVER = server.url() + "/config/";
         RetrofitUtils.STORAGE_SERVER = server.url() + "/storage/";

@@ -51,6 +51,7 @@ public class LoadingActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        testsupport.FileProviders.reset();
         server = StandInServer.start(0);
         AppConfig.updateUrl = server.url() + "/update";
         UpdateHandler.updates.clear();
