@@ -1,12 +1,10 @@
 package com.brinotia.paint.share;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
 import com.brinotia.paint.R;
-import com.brinotia.paint.util.ToastUtil;
 
 public class MarketUtil {
 
@@ -16,11 +14,7 @@ public class MarketUtil {
     public static void openMarket(Activity activity) {
         Intent intent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("market://details?id=" + activity.getPackageName()));
-        try {
-            activity.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            ToastUtil.show(activity, "没有找到应用市场");
-        }
+        activity.startActivity(intent);
     }
 
     public static void shareSelf(Activity activity) {
