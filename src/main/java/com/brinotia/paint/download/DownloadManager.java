@@ -13,6 +13,7 @@ import org.xutils.ex.DbException;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -63,7 +64,15 @@ public class DownloadManager {
     /** The download of this label, null when there is none. */
     public DownloadInfo getDownloadInfo(String label) {
         try {
-            return db.selector(DownloadInfo.class).where("label", "=", label).findFirst();
+            List<DownloadInfo> infos = db.findAll(DownloadInfo.class);
+            if (infos != null) {
+                for (DownloadInfo info : infos) {
+                    if (label.equals(info.getLabel())) {
+                        return info;
+                    }
+                }
+            }
+            return null;
         } catch (DbException e) {
             Logger.debug(TAG, "getDownloadInfo " + e);
             return null;
