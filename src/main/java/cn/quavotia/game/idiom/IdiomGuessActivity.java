@@ -272,6 +272,7 @@ public class IdiomGuessActivity extends BaseGameActivity implements View.OnClick
         } else {
             button.setText("");
             Object tag = button.getTag();
+            button.setTag(null);
             if (null == tag) {
                 return;
             }

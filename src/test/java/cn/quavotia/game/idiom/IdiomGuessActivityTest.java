@@ -145,12 +145,19 @@ public class IdiomGuessActivityTest {
     public void aFilledCellGivesItsOptionBack() {
         open(1);
         Button option = option("蛇");
-        option.performClick();
+        tap("画蛇");
         assertEquals(View.INVISIBLE, option.getVisibility());
-        assertEquals("蛇", filled());
-        cells().getChildAt(0).performClick();
-        assertEquals("", filled());
+        assertEquals("画蛇", filled());
+        cells().getChildAt(1).performClick();
+        assertEquals("画", filled());
         assertEquals(View.VISIBLE, option.getVisibility());
+
+        // an emptied cell gives nothing back once its option stands in another cell
+        cells().getChildAt(0).performClick();
+        option.performClick();
+        assertEquals("蛇", filled());
+        cells().getChildAt(1).performClick();
+        assertEquals(View.INVISIBLE, option.getVisibility());
     }
 
     @Test
