@@ -165,11 +165,11 @@ public class AccountSettingActivity extends BaseActivity {
                             // The callback's result and code are not checked: the avatar URL is
                             // saved whenever it fires.
                             closeDialog();
-                            String avatar = "https://bucket.cos.example/" + cosPath;
+                            String avatar = RetrofitUtils.STORAGE_SERVER + cosPath;
                             settingDao.saveSetting("KEY_LOGIN_USER_AVATAR", avatar);
                             // Image loading is posted to the UI thread because the callback is not
                             // assumed to run on it.
-                            AccountSettingActivity.this.runOnUiThread(() -> GlideUtils.setCircleImage(AccountSettingActivity.this, ivAvatar, "https://bucket.cos.example/" + cosPath, R.drawable.image_holder));
+                            AccountSettingActivity.this.runOnUiThread(() -> GlideUtils.setCircleImage(AccountSettingActivity.this, ivAvatar, RetrofitUtils.STORAGE_SERVER + cosPath, R.drawable.image_holder));
                             // Runs after saving the avatar, since uploadLocalUser reads it from
                             // settingDao.
                             uploadLocalUser();

@@ -13,8 +13,8 @@ import org.json.JSONObject;
  * 获取token类
  */
 public class Token {
-    /** The AI service's host (a setting, README); tests point it at the stand-in server. */
-    public static String AI_HOST = "https://aip.baidubce.com";
+    /** The AI service's host (a setting, README), this machine's stand-in server by default. */
+    public static String AI_HOST = "http://127.0.0.1:8765";
 
     /**
      * Fetches a token using the client id and secret written here.

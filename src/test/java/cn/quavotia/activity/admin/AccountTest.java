@@ -1,5 +1,6 @@
 package cn.quavotia.activity.admin;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -35,6 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.Date;
 
 import javax.imageio.ImageIO;
@@ -176,9 +179,12 @@ public class AccountTest {
 
         Wait.until(() -> dao.getValue("KEY_LOGIN_USER_AVATAR") != null);
         String avatar = dao.getValue("KEY_LOGIN_USER_AVATAR");
-        assertTrue(avatar, avatar.startsWith("https://bucket.cos.example/avatar/7_"));
-        String cosPath = avatar.substring("https://bucket.cos.example/".length());
-        assertTrue(StorageHandler.objects.get(cosPath).length > 0);
+        assertTrue(avatar, avatar.startsWith(RetrofitUtils.STORAGE_SERVER + "avatar/7_"));
+        byte[] stored = StorageHandler.objects.get(avatar.substring(RetrofitUtils.STORAGE_SERVER.length()));
+        assertTrue(stored.length > 0);
+        try (InputStream in = new URL(avatar).openStream()) {
+            assertArrayEquals(stored, in.readAllBytes());
+        }
         Wait.until(() -> avatar.equals(UserHandler.users.get(7L).headimgurl));
     }
 }
