@@ -35,7 +35,8 @@ public abstract class RecordableStudyActivity extends QuavotiaBaseStudyActivity 
      */
     private VoiceDialog voiceDialog ;
     private AudioRecord audioRecord = null;
-    boolean isRecording = false;
+    volatile boolean isRecording = false;
+    private Thread recordThread = null;
 
     /**
      * These must agree with convertPcm2Wav in playRecord: 16000 Hz, 1 channel, 16 bits. bufferSize
@@ -100,9 +101,10 @@ public abstract class RecordableStudyActivity extends QuavotiaBaseStudyActivity 
         // 创建 AudioRecorder
         audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRateInHz, channelConfig, audioFormat, bufferSize);
         // 开始录音
-        new Thread(() -> {
-            // stopRecord clears isRecording from the UI thread, which ends the loop below.
-            isRecording = true;
+        // isRecording is set before the worker starts; stopRecord clears it from the UI thread,
+        // which ends the loop below, even when the button is released before the worker runs.
+        isRecording = true;
+        recordThread = new Thread(() -> {
             int bytesRecord;
             byte[] tempBumffer = new byte[bufferSize];
             // One file per course and lesson, deleted and rewritten on each recording. It holds
@@ -117,8 +119,7 @@ public abstract class RecordableStudyActivity extends QuavotiaBaseStudyActivity 
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            try {
-                DataOutputStream dos = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(recordFile)));
+            try (DataOutputStream dos = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(recordFile)))) {
                 audioRecord.startRecording();
                 while (isRecording) {
                     bytesRecord = audioRecord.read(tempBumffer, 0, bufferSize);
@@ -127,24 +128,31 @@ public abstract class RecordableStudyActivity extends QuavotiaBaseStudyActivity 
                         dos.write(tempBumffer[k]);
                     calcDecibelLevel(tempBumffer, bytesRecord);
                 }
-                // The recorder is released on this worker thread and set to null, so each
-                // startRecord creates a new one.
                 audioRecord.stop();
-                audioRecord.release();
-                audioRecord = null;
-                dos.close();
             } catch (Throwable t) {
                 Logger.e("RecordButton", "Recording Failed" + t.getMessage());
+            } finally {
+                // The file is closed and the recorder released on this worker thread, also after a
+                // failure, and set to null, so each startRecord creates a new one.
+                audioRecord.release();
+                audioRecord = null;
             }
-        }).start();
+        });
+        recordThread.start();
     }
 
     /**
      * voiceDialog is still null if recording never started (no permission or no lesson). In that
-     * case nothing is dismissed or played.
+     * case nothing is dismissed or played. Otherwise the worker is waited for, so the file is
+     * complete and closed before it plays.
      */
     public void stopRecord() {  //录音完毕后保存文件
         isRecording = false;
+        try {
+            if (recordThread != null) recordThread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         if(voiceDialog == null ) return ;
         voiceDialog.dismiss();
         showRecord() ;
@@ -152,8 +160,9 @@ public abstract class RecordableStudyActivity extends QuavotiaBaseStudyActivity 
     }
 
     /**
-     * Each playback writes a new temporary WAV file and uses the shared MediaUtils.player.
-     * Playback errors are ignored, and a missing recording shows a hint toast.
+     * Each playback writes a temporary WAV file, deleted once the player holds it, and releases the
+     * previous MediaUtils.player before making a new one. Playback errors are ignored, and a
+     * missing recording shows a hint toast.
      */
     private void playRecord() {
         if(lesson == null ) return ;
@@ -162,13 +171,16 @@ public abstract class RecordableStudyActivity extends QuavotiaBaseStudyActivity 
         String recordFileName = path + File.separator + lesson.getCourseId() + "-" + lesson.getId() + ".amr";
         File recordFile = new File(recordFileName);
         if (recordFile.exists()) {
+            if (MediaUtils.player != null) MediaUtils.player.release();
             MediaUtils.player = new MediaPlayer();
             try {
                 File voiceFile = File.createTempFile("record", "wav");
                 MediaUtils.convertPcm2Wav(recordFileName, voiceFile.getPath(), sampleRateInHz, 1, 16);
                 FileInputStream is = new FileInputStream(voiceFile);
                 MediaUtils.player.setDataSource(is.getFD());
+                is.close();
                 MediaUtils.player.prepare();
+                voiceFile.delete();
                 MediaUtils.player.start();
             } catch (Exception e) {
             }

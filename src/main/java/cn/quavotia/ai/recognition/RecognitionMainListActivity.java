@@ -2,6 +2,7 @@ package cn.quavotia.ai.recognition;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -113,13 +114,21 @@ public class RecognitionMainListActivity extends RecognitionHistoryActivity {
     protected void showChooseImage() {
         if(Build.VERSION.SDK_INT >= 23){
             // On API 23 and above without read permission, permission is requested and this call
-            // ends. Picking resumes only when showChooseImage is called again.
+            // ends. Picking resumes from onRequestPermissionsResult once it is granted.
             if (!PermissionUtils.hasPermission(getApplicationContext(),new String[]{Manifest.permission.READ_EXTERNAL_STORAGE})) {
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, STORAGE_PERMISSIONS_REQUEST_CODE);
                 return;
             }
         }
         PhotoUtils.openPic(RecognitionMainListActivity.this, CODE_GALLERY_REQUEST);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            onActivityResult(requestCode, RESULT_OK, null);
+        }
     }
 
     @Override
@@ -213,8 +222,9 @@ public class RecognitionMainListActivity extends RecognitionHistoryActivity {
             // uploaded.
             if (("\u975e"+MODULE.getName()).equals(rstBean.getName())){return;}
             RecognitionMainListActivity thiz = this;
-            // The callback reads rstBean when the upload finishes, not when it starts.
-            UploadUtils.uploadImage(getApplicationContext(), fileCropUri, "",640, MODULE.getKey(), (data, progress) -> postRecognizeResult(thiz.rstBean,data.getData()));
+            // The callback keeps the rstBean of this recognition, read when the upload starts.
+            RecResult.ResultBean bean = thiz.rstBean;
+            UploadUtils.uploadImage(getApplicationContext(), fileCropUri, "",640, MODULE.getKey(), (data, progress) -> postRecognizeResult(bean,data.getData()));
         }
     }
 
@@ -242,8 +252,8 @@ public class RecognitionMainListActivity extends RecognitionHistoryActivity {
     }
 
     protected void onRecognizeResultUploaded(){
-        // Asks for entries newer than the newest one shown. On an empty list getMaxTime gives 0,
-        // and queryNew returns without querying.
+        // Asks for entries newer than the newest one shown. On an empty list getMaxTime gives 0:
+        // the base class then skips only its own step, and the query asks for every entry.
         queryNew(getMaxTime(),false);
     }
 

@@ -65,6 +65,8 @@ public class Token {
                 // only whitespace.
                 result += line;
             }
+            in.close();
+            connection.disconnect();
             JSONObject jsonObject = new JSONObject(result);
             // getString throws when access_token is absent, for example in an error reply. Control
             // then falls to the catch block, and null is returned.

@@ -218,12 +218,26 @@ public class IdiomGuessActivity extends BaseGameActivity implements View.OnClick
     protected boolean doShowTip() {
         //未填写的值
         String tipText = findTipText();
-        // The tip acts like a tap on the first option whose text matches. That fills the first
-        // empty cell, which may not be the cell findTipText looked at.
+        // The cells before the one findTipText looked at are right. That cell's wrong character,
+        // and the tip's character where it stands in a wrong cell, are given back first, so that
+        // cell is the first empty one and an option with the tip's text shows.
+        boolean first = true;
+        for (int i = 0; null != tipText && i < answers.size(); i++) {
+            String val = answers.get(i).getText().toString();
+            if (val.equals(idiom.getAnswer1().substring(i, i + 1))) {
+                continue;
+            }
+            if (!StringUtils.isEmpty(val) && (first || val.equals(tipText))) {
+                onClick(answers.get(i));
+            }
+            first = false;
+        }
+        // The tip then acts like a tap on the first shown option whose text matches, which fills
+        // that cell.
         for (Button button : optionButtons) {
             if (null == tipText) {
                 // 处理没有答案的情况
-            } else if (tipText.equals(button.getText().toString())) {
+            } else if (button.getVisibility() == View.VISIBLE && tipText.equals(button.getText().toString())) {
                 onClick(button);
                 return true;
             }

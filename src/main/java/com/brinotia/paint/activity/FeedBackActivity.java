@@ -66,12 +66,12 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
 					if (e == null) {
 						ToastUtil.show(appContext, getStringById(R.string.submit_success), Toast.LENGTH_SHORT);
+						activity.finish();
 					} else {
 						ToastUtil.show(appContext,
 								getStringById(R.string.submit_fail) + " : "
 										+ e.getMessage(), Toast.LENGTH_SHORT);
 					}
-					activity.finish();
 				}
 			});
 		}

@@ -103,6 +103,8 @@ public class LoadingActivity extends BaseActivity {
                         downloadCallback);
             } catch (org.xutils.ex.DbException e) {
                 e.printStackTrace();
+                dialog.setState(2);
+                dialog.setMessage("下载失败，请稍后再试");
             }
         }
     }
@@ -323,7 +325,7 @@ public class LoadingActivity extends BaseActivity {
     }
 
     private void checkEnterMain() {
-        if (countdown <= 0 && updateChecked && adFinished) {
+        if (countdown <= 0 && updateChecked && adFinished && !isFinishing()) {
             countdownHandler.removeMessages(2001);
             startMainActivity();
         }
@@ -353,6 +355,7 @@ public class LoadingActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        countdownHandler.removeMessages(2001);
         if (splashAd != null) {
             splashAd.onClear();
         }

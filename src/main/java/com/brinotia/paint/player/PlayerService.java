@@ -127,6 +127,10 @@ public class PlayerService extends Service implements PlayerEventListener {
         super.onDestroy();
         //解除广播接收
         unregisterReceiver(broadcastReceiver);
+        if (player != null) {
+            player.stop();
+            player.release();
+        }
     }
 
 

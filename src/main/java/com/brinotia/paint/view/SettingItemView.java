@@ -124,8 +124,8 @@ public class SettingItemView extends RelativeLayout implements View.OnClickListe
 
 	/**
 	 * Inflates the row into this layout and reads the type attribute: 1 bgmusic, 2 sharefriend, 3
-	 * goodcomment, 4 feedback. A missing attribute reads as 1, and values outside 1–4 leave
-	 * setType as it was.
+	 * goodcomment, 4 feedback. A missing attribute reads as 0 and, like other values outside 1–4,
+	 * leaves setType as it was: bgmusic, or the type given to the constructor.
 	 */
 	public void init(Context context, AttributeSet attrs) {
 		this.context = context;
@@ -143,7 +143,7 @@ public class SettingItemView extends RelativeLayout implements View.OnClickListe
 		
 		
 		TypedArray ta = context.obtainStyledAttributes(attrs, WidgetStyleables.Styleable.SettingItemView);
-		int type = ta.getInt(0, 1);
+		int type = ta.getInt(0, 0);
 		if(type == 1){
 			setType = SetType.bgmusic;
 		}else if(type == 2){

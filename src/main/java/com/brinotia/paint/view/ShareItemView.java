@@ -165,6 +165,7 @@ public class ShareItemView extends RelativeLayout implements View.OnClickListene
             this.setVisibility(INVISIBLE);
             return;
         }
+        this.setVisibility(VISIBLE);
         logoView.setImageResource(shareItem.appLogo);
         nameView.setText(shareItem.appName);
         // The button is hidden by default and stays hidden for the item whose name matches this

@@ -45,6 +45,13 @@ public class FlyImage extends ImageView {
     };
 
 
+    @Override
+    protected void onDetachedFromWindow() {
+        // The timer's thread starts with the view, so it ends when the view leaves its window.
+        timer.cancel();
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Moves the image a random step to the right with a small vertical jitter,
      * returning to the start once the right edge is reached.

@@ -34,8 +34,10 @@ public class FocuesButton extends RelativeLayout {
             // Attribute index 1 is the text color, white by default.
             textColor =
                     attributes.getColor(1, Color.WHITE);
-            // Index 0 is the text size, truncated to whole units, 18 by default.
-            textSize = (int) attributes.getDimension(0, 18);
+            // Index 0 is the text size; its pixels are turned back into sp, truncated to whole
+            // units, 18 by default.
+            float scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
+            textSize = (int) (attributes.getDimension(0, 18 * scaledDensity) / scaledDensity);
             // The TypedArray must not be read after recycle.
             attributes.recycle();
         }
@@ -48,6 +50,7 @@ public class FocuesButton extends RelativeLayout {
         textView.setTextSize(textSize);
         RelativeLayout.LayoutParams textViewParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         textView.setLayoutParams(textViewParams);
+        addView(textView);
         this.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {

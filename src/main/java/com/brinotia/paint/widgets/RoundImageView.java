@@ -87,8 +87,8 @@ public class RoundImageView extends ImageView {
     }
 
     /**
-     * Bitmap drawables are used as is; others are drawn at their intrinsic size, which must be
-     * positive or createBitmap throws.
+     * Bitmap drawables are used as is; others are drawn at their intrinsic size, or at the view's
+     * size (at least 1 px) where they have none, as colours do.
      */
     private Bitmap toBitmap(Drawable drawable) {
         Bitmap bitmap;
@@ -96,8 +96,8 @@ public class RoundImageView extends ImageView {
             BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
             bitmap = bitmapDrawable.getBitmap();
         } else {
-            int width = drawable.getIntrinsicWidth();
-            int height = drawable.getIntrinsicHeight();
+            int width = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : Math.max(getWidth(), 1);
+            int height = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : Math.max(getHeight(), 1);
             bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             drawable.setBounds(0, 0, width, height);
@@ -118,6 +118,7 @@ public class RoundImageView extends ImageView {
         if (type == TYPE_CIRCLE) {
             int bSize = Math.min(bitmap.getWidth(), bitmap.getHeight());
             float scale = diameter * 1.0f / bSize;
+            scaleX = scaleY = scale;
         } else if (type == TYPE_ROUND_ANGLE) {
             if (bitmap.getWidth() != getWidth() || bitmap.getHeight() != getHeight()) {
                 float bitmapScaleX = getWidth() * 1.0f / bitmap.getWidth();
@@ -165,7 +166,7 @@ public class RoundImageView extends ImageView {
             /**
              * draw round-corner-angle
              */
-            canvas.drawRoundRect(rect, borderRadius * scaleX, borderRadius * scaleX, paint);
+            canvas.drawRoundRect(rect, borderRadius, borderRadius, paint);
         } else {
             /**
              * draw circle

@@ -170,6 +170,16 @@ public class IdiomGuessActivityTest {
         activity.findViewById(R.id.btn_game_tip).performClick();
         assertEquals("画", filled());
         assertEquals(30 - Constant.GameGold.TIP, gold());
+
+        // the tip takes its character back from a wrong cell and fills the cell it is for
+        dao.saveSetting(Constant.Setting.KEY_GAME_SCORE, "20");
+        open(1);
+        tap("蛇画");
+        activity.findViewById(R.id.btn_game_tip).performClick();
+        assertEquals("画", filled());
+        assertEquals(0, gold());
+        tap("蛇");
+        assertEquals("画蛇", filled());
     }
 
     @Test

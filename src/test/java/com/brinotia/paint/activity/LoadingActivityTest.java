@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -96,6 +97,16 @@ public class LoadingActivityTest {
         assertTrue(categories > 0);
         MainActivity mainActivity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         assertEquals(categories, ((GridView) mainActivity.findViewById(R.id.gv_categories)).getCount());
+    }
+
+    @Test
+    public void backDuringTheCountdownOpensNothing() {
+        ActivityController<LoadingActivity> controller = Robolectric.buildActivity(LoadingActivity.class).setup();
+        activity = controller.get();
+        activity.onBackPressed();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

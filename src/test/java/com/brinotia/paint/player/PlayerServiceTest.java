@@ -55,6 +55,9 @@ public class PlayerServiceTest {
         assertFalse(playing());
         broadcast(1);
         assertTrue(playing());
+        // a stopped service ends the music
+        controller.destroy();
+        assertFalse(playing());
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.brinotia.paint.widgets;
 import static org.junit.Assert.*;
 
 import android.content.*;
+import android.graphics.*;
+import android.graphics.drawable.ColorDrawable;
 import android.os.*;
 import android.support.v4.view.PagerAdapter;
 import android.util.SparseArray;
@@ -37,6 +39,24 @@ public class WidgetsTest {
         SettingItemView item = new SettingItemView(context, Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.type, "3").build());
         assertEquals(SettingItemView.SetType.goodcomment, item.setType);
+        assertEquals(SettingItemView.SetType.feedback, new SettingItemView(context, SettingItemView.SetType.feedback).setType);
+    }
+
+    @Test
+    public void buttonTextShowsAtItsSizeOnADenseScreen() {
+        RuntimeEnvironment.setQualifiers("xhdpi");
+        FocuesButton button = new FocuesButton(context, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.buttonTextSize, "30px").build());
+        assertSame(button.textView, button.getChildAt(0));
+        assertEquals(30f, button.textView.getTextSize(), 0.01f);
+    }
+
+    @Test
+    public void aRoundImageDrawsAColour() {
+        RoundImageView round = new RoundImageView(context);
+        round.setImageDrawable(new ColorDrawable(Color.RED));
+        round.layout(0, 0, 40, 40);
+        round.draw(new Canvas(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
     }
 
     @Test
