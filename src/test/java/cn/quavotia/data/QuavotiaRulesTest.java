@@ -17,15 +17,15 @@ public class QuavotiaRulesTest {
     @Test
     public void settingDaoKeepsAndDeletesValues() {
         SettingDao dao = SettingDao.getInstance(RuntimeEnvironment.getApplication());
-        dao.saveSetting("q1_key", "12");
-        assertEquals(12, dao.getIntValue("q1_key", 0));
-        assertEquals(12L, dao.getLongValue("q1_key", 0));
-        dao.saveSetting("q1_key", "true");
-        assertTrue(dao.getBooleanValue("q1_key", false));
-        dao.deleteSetting("q1_key");
-        assertNull(dao.getValue("q1_key"));
-        assertEquals(7, dao.getIntValue("q1_key", 7));
-        assertTrue(dao.getBooleanValue("q1_key", true));
+        dao.saveSetting("test_key", "12");
+        assertEquals(12, dao.getIntValue("test_key", 0));
+        assertEquals(12L, dao.getLongValue("test_key", 0));
+        dao.saveSetting("test_key", "true");
+        assertTrue(dao.getBooleanValue("test_key", false));
+        dao.deleteSetting("test_key");
+        assertNull(dao.getValue("test_key"));
+        assertEquals(7, dao.getIntValue("test_key", 7));
+        assertTrue(dao.getBooleanValue("test_key", true));
     }
 
     @Test
