@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brinotia.paint.R;
-import com.brinotia.paint.WidgetStyleables;
 import com.brinotia.paint.activity.FeedBackActivity;
 import com.brinotia.paint.activity.QRCodeActivity;
 import com.brinotia.paint.config.AppConfig;
@@ -142,8 +141,8 @@ public class SettingItemView extends RelativeLayout implements View.OnClickListe
 		view.setOnFocusChangeListener(this);
 		
 		
-		TypedArray ta = context.obtainStyledAttributes(attrs, WidgetStyleables.Styleable.SettingItemView);
-		int type = ta.getInt(0, 0);
+		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SettingItemView);
+		int type = ta.getInt(R.styleable.SettingItemView_type, 0);
 		if(type == 1){
 			setType = SetType.bgmusic;
 		}else if(type == 2){

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.brinotia.paint.WidgetStyleables;
+import com.brinotia.paint.R;
 
 public class FocuesButton extends RelativeLayout {
     int textColor = Color.WHITE;
@@ -30,14 +30,13 @@ public class FocuesButton extends RelativeLayout {
     private void init(Context context, AttributeSet attrs) {
         this.context = context;
         if (attrs != null) {
-            TypedArray attributes = context.obtainStyledAttributes(attrs, WidgetStyleables.Styleable.FocusButton);
-            // Attribute index 1 is the text color, white by default.
+            TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.FocusButton);
+            // The text color is white by default.
             textColor =
-                    attributes.getColor(1, Color.WHITE);
-            // Index 0 is the text size; its pixels are turned back into sp, truncated to whole
-            // units, 18 by default.
+                    attributes.getColor(R.styleable.FocusButton_buttonTextColor, Color.WHITE);
+            // The text size's pixels are turned back into sp, truncated to whole units, 18 by default.
             float scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
-            textSize = (int) (attributes.getDimension(0, 18 * scaledDensity) / scaledDensity);
+            textSize = (int) (attributes.getDimension(R.styleable.FocusButton_buttonTextSize, 18 * scaledDensity) / scaledDensity);
             // The TypedArray must not be read after recycle.
             attributes.recycle();
         }

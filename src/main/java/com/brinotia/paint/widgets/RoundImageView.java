@@ -18,7 +18,7 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.widget.ImageView;
 
-import com.brinotia.paint.WidgetStyleables;
+import com.brinotia.paint.R;
 import com.brinotia.paint.util.AppInit;
 
 /**
@@ -67,12 +67,12 @@ public class RoundImageView extends ImageView {
 
         paint.setAntiAlias(true);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, WidgetStyleables.Styleable.RoundImageView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundImageView);
         // Default corner radius is 4 dp in pixels, e.g. 8 px at density 2.0.
-        borderRadius = a.getDimensionPixelSize(0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4,
+        borderRadius = a.getDimensionPixelSize(R.styleable.RoundImageView_borderRadius, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4,
                 getResources().getDisplayMetrics()));
         // A missing type attribute gives the round-corner shape.
-        type = a.getInt(1, TYPE_ROUND_ANGLE);
+        type = a.getInt(R.styleable.RoundImageView_type, TYPE_ROUND_ANGLE);
         a.recycle();
     }
 
