@@ -19,6 +19,7 @@ import cn.quavotia.api.ConfigInterface;
 import cn.quavotia.api.EmptyCallback;
 import cn.quavotia.component.QuavotiaDialog;
 import cn.quavotia.component.dialog.InputDialog;
+import cn.quavotia.data.Constant;
 import cn.quavotia.listener.CallbackListener;
 import cn.quavotia.sns.model.LoginUser;
 import cn.quavotia.utils.CosUtils;
@@ -62,8 +63,8 @@ public class AccountSettingActivity extends BaseActivity {
     protected void initView() {
         ivAvatar = this.findViewById(R.id.ib_user_avatar);
         tvNickname = this.findViewById(R.id.tv_user_nickname);
-        String userName = settingDao.getValue("KEY_LOGIN_USER_NAME");
-        String userAvatar = settingDao.getValue("KEY_LOGIN_USER_AVATAR");
+        String userName = settingDao.getValue(Constant.Setting.KEY_LOGIN_USER_NAME);
+        String userAvatar = settingDao.getValue(Constant.Setting.KEY_LOGIN_USER_AVATAR);
         tvNickname.setText(userName);
         GlideUtils.setCircleImage(this, ivAvatar, userAvatar, R.drawable.image_holder);
     }
@@ -75,7 +76,7 @@ public class AccountSettingActivity extends BaseActivity {
             if (StringUtils.isEmpty(text)) {
                 return;
             }
-            settingDao.saveSetting("KEY_LOGIN_USER_NAME", text);
+            settingDao.saveSetting(Constant.Setting.KEY_LOGIN_USER_NAME, text);
             activity.tvNickname.setText(text);
             // Must run after saveSetting, because uploadLocalUser reads the nickname back from
             // settingDao.
@@ -91,7 +92,7 @@ public class AccountSettingActivity extends BaseActivity {
         QuavotiaDialog.showDialog(this, "注销提示", "注销后您的账号将被删除，确定要注销账号吗？", "确定", "取消", null, new QuavotiaDialog.DialogListener() {
             @Override
             public void submit() {
-                long deviceId = settingDao.getLongValue("KEY_LOGIN_USER_DEVICE_ID", 0);
+                long deviceId = settingDao.getLongValue(Constant.Setting.KEY_LOGIN_USER_DEVICE_ID, 0);
                 RetrofitUtils.buildConfigServer(getApplicationContext()).create(ConfigInterface.class).deleteUser(deviceId).enqueue(new QuavotiaCallback<LoginUser>() {
                     @Override
                     public void onSuccess(LoginUser loginUser) {
@@ -121,7 +122,7 @@ public class AccountSettingActivity extends BaseActivity {
      * Only the union id is cleared. Name, avatar and device id stay stored.
      */
     private void logoutAndFinish() {
-        settingDao.saveSetting("KEY_LOGIN_USER_UNION_ID", "");
+        settingDao.saveSetting(Constant.Setting.KEY_LOGIN_USER_UNION_ID, "");
         finish();
     }
 
@@ -158,7 +159,7 @@ public class AccountSettingActivity extends BaseActivity {
                     // 1700000000000 gives avatar/42_1700000000000.jpg. The timestamp gives each
                     // upload a new name, so the stored URL changes. The device id falls back to 0
                     // when none is stored.
-                    String cosPath = "avatar/" + settingDao.getLongValue("KEY_LOGIN_USER_DEVICE_ID", 0) + "_" + (new Date()).getTime() + ".jpg";
+                    String cosPath = "avatar/" + settingDao.getLongValue(Constant.Setting.KEY_LOGIN_USER_DEVICE_ID, 0) + "_" + (new Date()).getTime() + ".jpg";
                     CosUtils.compressAndUpload(this, "YOUR_BUCKET-APPID", fileCropUri.getAbsolutePath(), cosPath, new CallbackListener<String>() {
                         @Override
                         public void select(String s, int code) {
@@ -166,7 +167,7 @@ public class AccountSettingActivity extends BaseActivity {
                             // saved whenever it fires.
                             closeDialog();
                             String avatar = RetrofitUtils.STORAGE_SERVER + cosPath;
-                            settingDao.saveSetting("KEY_LOGIN_USER_AVATAR", avatar);
+                            settingDao.saveSetting(Constant.Setting.KEY_LOGIN_USER_AVATAR, avatar);
                             // Image loading is posted to the UI thread because the callback is not
                             // assumed to run on it.
                             AccountSettingActivity.this.runOnUiThread(() -> GlideUtils.setCircleImage(AccountSettingActivity.this, ivAvatar, RetrofitUtils.STORAGE_SERVER + cosPath, R.drawable.image_holder));
@@ -190,10 +191,10 @@ public class AccountSettingActivity extends BaseActivity {
      */
     final LoginUser uploadLocalUser() {
         LoginUser user = new LoginUser();
-        user.setDeviceId(settingDao.getLongValue("KEY_LOGIN_USER_DEVICE_ID", 0));
-        user.setUnionid(settingDao.getValue("KEY_LOGIN_USER_UNION_ID"));
-        user.setNickname(settingDao.getValue("KEY_LOGIN_USER_NAME"));
-        user.setHeadimgurl(settingDao.getValue("KEY_LOGIN_USER_AVATAR"));
+        user.setDeviceId(settingDao.getLongValue(Constant.Setting.KEY_LOGIN_USER_DEVICE_ID, 0));
+        user.setUnionid(settingDao.getValue(Constant.Setting.KEY_LOGIN_USER_UNION_ID));
+        user.setNickname(settingDao.getValue(Constant.Setting.KEY_LOGIN_USER_NAME));
+        user.setHeadimgurl(settingDao.getValue(Constant.Setting.KEY_LOGIN_USER_AVATAR));
         RetrofitUtils.buildConfigServer(getApplicationContext()).create(ConfigInterface.class).updateUser(user).enqueue(new EmptyCallback());
         return user;
     }

@@ -66,7 +66,7 @@ public abstract class BaseSplashActivity extends Activity implements CourseProce
             SettingDao.getInstance(this).saveSetting(KEY_CREATE_DATE, String.valueOf(Constant.createTime));
         }
         // 初始化友盟
-        UMConfigure.init(getApplicationContext(), QuavotiaUtils.getMetaData(getApplicationContext(), "UMENG_APPKEY"), QuavotiaUtils.getChannel(getApplicationContext()), UMConfigure.DEVICE_TYPE_PHONE, null);
+        UMConfigure.init(getApplicationContext(), QuavotiaUtils.getMetaData(getApplicationContext(), Constant.UMENG_APPKEY), QuavotiaUtils.getChannel(getApplicationContext()), UMConfigure.DEVICE_TYPE_PHONE, null);
         // QuavotiaSDK must be initialised before queryAdConfig, which goes through
         // QuavotiaSDK.getInstance().
         QuavotiaSDK.init(getApplicationContext());
@@ -158,14 +158,14 @@ public abstract class BaseSplashActivity extends Activity implements CourseProce
     private void checkPolicy() {
         // The flag is saved as the string "true" and read back as a boolean. Declining the policy
         // closes the activity and ends the process.
-        boolean hasAcceptPolicy = SettingDao.getInstance(getApplicationContext()).getBooleanValue("KEY_INFO_PRIVATE_POLICY", false) ;
+        boolean hasAcceptPolicy = SettingDao.getInstance(getApplicationContext()).getBooleanValue(Constant.Setting.KEY_INFO_PRIVATE_POLICY, false) ;
         if(hasAcceptPolicy) {
             startLoading() ;
         } else {
             PolicyDialog.showDialog(this, new QuavotiaDialog.DialogListener() {
                 @Override
                 public void submit() {
-                    SettingDao.getInstance(getApplicationContext()).saveSetting("KEY_INFO_PRIVATE_POLICY", String.valueOf(true));
+                    SettingDao.getInstance(getApplicationContext()).saveSetting(Constant.Setting.KEY_INFO_PRIVATE_POLICY, String.valueOf(true));
                     startLoading();
                 }
 

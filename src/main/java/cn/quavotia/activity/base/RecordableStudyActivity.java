@@ -1,5 +1,6 @@
 package cn.quavotia.activity.base;
 
+import android.Manifest;
 import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaPlayer;
@@ -88,8 +89,8 @@ public abstract class RecordableStudyActivity extends QuavotiaBaseStudyActivity 
 
     protected void startRecord() {
         //如果没有录音权限，强制申请权限
-        if(! PermissionUtils.hasPermission(this, new String[]{"android.permission.RECORD_AUDIO"})) {
-            PermissionUtils.forceRequestPermission(this, new String[]{"android.permission.RECORD_AUDIO"}, 0);
+        if(! PermissionUtils.hasPermission(this, new String[]{Manifest.permission.RECORD_AUDIO})) {
+            PermissionUtils.forceRequestPermission(this, new String[]{Manifest.permission.RECORD_AUDIO}, 0);
             return ;
         }
         // The file name comes from the lesson, so nothing is recorded without one.

@@ -45,7 +45,7 @@ public class ShowCiyuDetailActivity extends BaseADActivity {
     }
 
     private void loadCiyu() {
-        String zici  = getIntent().getStringExtra("param_1_");
+        String zici  = getIntent().getStringExtra(Constant.Params.PARAM_1);
         // A missing or empty word closes the screen before any request is made.
         if(StringUtils.isEmpty(zici)) { finish();return;}
         // Only success is handled here. Failures are left to QuavotiaCallback.
@@ -109,7 +109,7 @@ public class ShowCiyuDetailActivity extends BaseADActivity {
      */
     private void onCiyuClick(String ciyu) {
         Intent intent = new Intent(this, ShowCiyuDetailActivity.class) ;
-        intent.putExtra("param_1_", ciyu) ;
+        intent.putExtra(Constant.Params.PARAM_1, ciyu) ;
         startActivity(intent);
     }
 

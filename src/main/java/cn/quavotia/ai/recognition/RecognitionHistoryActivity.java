@@ -11,6 +11,7 @@ import cn.quavotia.ai.recognition.model.RecObjectDescription;
 import cn.quavotia.ai.recognition.model.RecognizeResult;
 import cn.quavotia.api.QuavotiaCallback;
 import cn.quavotia.component.dialog.CardShareDialog;
+import cn.quavotia.data.Constant;
 import cn.quavotia.utils.RetrofitUtils;
 import cn.quavotia.utils.StringUtils;
 
@@ -119,13 +120,13 @@ public abstract class RecognitionHistoryActivity extends BaseActivity {
         public void onTag(String tag) {//点击了标签
             if (StringUtils.isEmpty(tag)){return;}
             Intent intent = new Intent(RecognitionHistoryActivity.this,RecognizeByNameActivity.class);
-            intent.putExtra("param_1_",tag);
+            intent.putExtra(Constant.Params.PARAM_1,tag);
             startActivity(intent);
         }
         @Override
         public void onUser(long userId) {//点击了用户
             Intent intent = new Intent(RecognitionHistoryActivity.this,RecognizeByUserActivity.class);
-            intent.putExtra("param_1_",userId);
+            intent.putExtra(Constant.Params.PARAM_1,userId);
             startActivity(intent);
         }
     };

@@ -18,6 +18,7 @@ import cn.quavotia.ai.recognition.model.RecognitionType;
 import cn.quavotia.ai.recognition.model.RecognizeResult;
 import cn.quavotia.api.QuavotiaCallback;
 import cn.quavotia.component.dialog.CardShareDialog;
+import cn.quavotia.data.Constant;
 import cn.quavotia.model.RecognizeResultRequest;
 import cn.quavotia.utils.Base64Util;
 import cn.quavotia.utils.CrasheyeUtils;
@@ -78,7 +79,7 @@ public class RecognitionMainListActivity extends RecognitionHistoryActivity {
     public void showUserRecognize(View view){
         Intent intent = new Intent(this,RecognizeByUserActivity.class);
         // Uses the same extra key as onUser in the base class.
-        intent.putExtra("param_1_",this.getUserId_2());
+        intent.putExtra(Constant.Params.PARAM_1,this.getUserId_2());
         startActivity(intent);
     }
 
@@ -112,7 +113,7 @@ public class RecognitionMainListActivity extends RecognitionHistoryActivity {
 
 
     protected void showChooseImage() {
-        if(Build.VERSION.SDK_INT >= 23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             // On API 23 and above without read permission, permission is requested and this call
             // ends. Picking resumes from onRequestPermissionsResult once it is granted.
             if (!PermissionUtils.hasPermission(getApplicationContext(),new String[]{Manifest.permission.READ_EXTERNAL_STORAGE})) {

@@ -2,6 +2,7 @@ package cn.quavotia.ai.recognition;
 
 import cn.quavotia.ai.recognition.model.RecognizeResult;
 import cn.quavotia.api.QuavotiaCallback;
+import cn.quavotia.data.Constant;
 import cn.quavotia.utils.RetrofitUtils;
 
 import java.util.List;
@@ -12,7 +13,7 @@ public class RecognizeByNameActivity extends RecognitionHistoryActivity {
 
     @Override
     protected void initData() {
-        name = getIntent().getStringExtra("param_1_");
+        name = getIntent().getStringExtra(Constant.Params.PARAM_1);
         setHeaderText(name);
     }
 

@@ -2,6 +2,7 @@ package cn.quavotia.ai.recognition;
 
 import cn.quavotia.ai.recognition.model.RecognizeResult;
 import cn.quavotia.api.QuavotiaCallback;
+import cn.quavotia.data.Constant;
 import cn.quavotia.utils.RetrofitUtils;
 
 import java.util.List;
@@ -13,7 +14,7 @@ public class RecognizeByUserActivity extends RecognitionHistoryActivity {
     @Override
     protected void initData() {
         super.initData();
-        userId = getIntent().getLongExtra("param_1_", 0);
+        userId = getIntent().getLongExtra(Constant.Params.PARAM_1, 0);
     }
 
     @Override

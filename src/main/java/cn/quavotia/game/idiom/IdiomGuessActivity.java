@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 import cn.quavotia.R;
 import cn.quavotia.component.QuavotiaDialog;
 import cn.quavotia.component.ShareDialog;
+import cn.quavotia.data.Constant;
 import cn.quavotia.db.IdiomDB;
 import cn.quavotia.game.common.BaseGameActivity;
 import cn.quavotia.utils.QuavotiaUtils;
@@ -58,11 +59,11 @@ public class IdiomGuessActivity extends BaseGameActivity implements View.OnClick
         // Progress is per game type: the highest unlocked level and the next unanswered question
         // within it. A saved question index is resumed only when opening that highest level or
         // above; earlier levels start at question 0.
-        level = getIntent().getIntExtra("param_1_", 1);
-        type = getIntent().getIntExtra("param_2_", 2010);
-        int maxLevel = settingDao.getIntValue("key_game_level_" + type, 1);
+        level = getIntent().getIntExtra(Constant.Params.PARAM_1, 1);
+        type = getIntent().getIntExtra(Constant.Params.PARAM_2, 2010);
+        int maxLevel = settingDao.getIntValue(Constant.Setting.KEY_GAME_LEVEL + type, 1);
         if (level >= maxLevel) {
-            index = settingDao.getIntValue("key_game_sub_level_" + type, 0);
+            index = settingDao.getIntValue(Constant.Setting.KEY_GAME_SUB_LEVEL + type, 0);
         }
         mySound = new MySoundPool(this.getApplicationContext());
 
@@ -180,7 +181,7 @@ public class IdiomGuessActivity extends BaseGameActivity implements View.OnClick
         // Common characters top up short levels. The duplicate check still applies, so the total
         // can stay below 24.
         if (options.size() < 24) {
-            char[] chars4 = "有人在上这大我来们国他说个全小中合子到可就下以你".toCharArray();
+            char[] chars4 = Constant.COMMON_USE_WORD.toCharArray();
             for (char s : chars4) {
                 generateData(s);
             }
@@ -327,8 +328,8 @@ public class IdiomGuessActivity extends BaseGameActivity implements View.OnClick
         String noticeText = null;
         int gold = 0;
 
-        int maxLevel = settingDao.getIntValue("key_game_level_" + type, 1);
-        int maxSubLevel = settingDao.getIntValue("key_game_sub_level_" + type, 0);
+        int maxLevel = settingDao.getIntValue(Constant.Setting.KEY_GAME_LEVEL + type, 1);
+        int maxSubLevel = settingDao.getIntValue(Constant.Setting.KEY_GAME_SUB_LEVEL + type, 0);
         // Replaying a question that was already cleared, from a lower level or an index below the
         // saved one, pays no gold.
         if (level < maxLevel || index < maxSubLevel) {
@@ -339,7 +340,7 @@ public class IdiomGuessActivity extends BaseGameActivity implements View.OnClick
             buttonName = getString(R.string.info_next);
             gold = 10;
             // Saving index + 1 lets the next visit resume at the next question.
-            settingDao.saveSetting("key_game_sub_level_" + type, String.valueOf(index + 1));
+            settingDao.saveSetting(Constant.Setting.KEY_GAME_SUB_LEVEL + type, String.valueOf(index + 1));
         } else {
             //已经通关，保存等级
             if (adInterface.isReady()) {
@@ -351,8 +352,8 @@ public class IdiomGuessActivity extends BaseGameActivity implements View.OnClick
             gold = 100;
             // Finishing the last question unlocks the next level and resets its question index to
             // 0.
-            settingDao.saveSetting("key_game_level_" + type, String.valueOf(level + 1));
-            settingDao.saveSetting("key_game_sub_level_" + type, String.valueOf(0));
+            settingDao.saveSetting(Constant.Setting.KEY_GAME_LEVEL + type, String.valueOf(level + 1));
+            settingDao.saveSetting(Constant.Setting.KEY_GAME_SUB_LEVEL + type, String.valueOf(0));
             noticeText = "观看视频可获得双倍金币奖励";
         }
         changeGold(gold);
@@ -396,7 +397,7 @@ public class IdiomGuessActivity extends BaseGameActivity implements View.OnClick
 
     @Override
     public void handleMsg(Message msg) {
-        if (msg.what == 201) {
+        if (msg.what == Constant.Message.CUSTOM_EVENT_1) {
             showAnswerButton();
         }
     }

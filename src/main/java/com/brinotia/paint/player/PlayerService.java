@@ -68,9 +68,9 @@ public class PlayerService extends Service implements PlayerEventListener {
 
     @Override
     public void onPlayerEvent(PlayerEvent event) {
-        // Only event type 6 starts another track; every other type is ignored.
+        // Only TYPE_COMPLETED starts another track; every other type is ignored.
         switch (event.getType()) {
-            case 6:
+            case PlayerEvent.TYPE_COMPLETED:
                 handlePlayEvent();
                 break;
         }

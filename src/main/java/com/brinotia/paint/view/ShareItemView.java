@@ -70,7 +70,7 @@ public class ShareItemView extends RelativeLayout implements View.OnClickListene
                 // When the app is not installed, downUrl is handed to whatever app handles a VIEW
                 // intent for it.
                 Intent inDown = new Intent();
-                inDown.setAction("android.intent.action.VIEW");
+                inDown.setAction(Intent.ACTION_VIEW);
                 Uri uri = Uri.parse(shareItem.downUrl);
                 inDown.setData(uri);
                 context.startActivity(inDown);
