@@ -70,7 +70,7 @@ public abstract class BaseActivity extends Activity {
     }
 
     /** The device id the config server gave the logged-in user, 0 when none. */
-    public long getUserId_2() {
+    public long getLoginUserId() {
         return settingDao.getLongValue(Constant.Setting.KEY_LOGIN_USER_DEVICE_ID, 0);
     }
 

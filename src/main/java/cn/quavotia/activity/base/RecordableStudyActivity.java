@@ -199,9 +199,9 @@ public abstract class RecordableStudyActivity extends QuavotiaBaseStudyActivity 
         double sum = 0;
         // Walks the whole buffer, not only the bufferRead bytes.
         for (int i = 0; i < data.length; i += 2) {
-            int he = data[i] & 0xFF;
-            int le = data[i + 1] & 0xFF;
-            int v = he + (le << 8);
+            int low = data[i] & 0xFF;
+            int high = data[i + 1] & 0xFF;
+            int v = low + (high << 8);
             if (v >= 32768)
                 v = 0xffff - v;
             sum += Math.abs(v);

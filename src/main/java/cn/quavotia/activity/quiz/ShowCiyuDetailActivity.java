@@ -128,11 +128,11 @@ public class ShowCiyuDetailActivity extends BaseADActivity {
         if(title != null ) buff = new String[title.length()] ;
         for (int i = 0; i < buff.length; i++) {
             buff[i] = title.toString().substring(i, i + 1);
-            LinearLayout fooview = (LinearLayout) View.inflate(this, R.layout.item_word_ciyu_description, null);
-            TextView tvName = fooview.findViewById(R.id.show_lesson_name);
+            LinearLayout cellView = (LinearLayout) View.inflate(this, R.layout.item_word_ciyu_description, null);
+            TextView tvName = cellView.findViewById(R.id.show_lesson_name);
             tvName.setTypeface(Constant.TF_KAITI);
             tvName.setText(buff[i]);
-            TextView tvDesc = fooview.findViewById(R.id.show_lesson_desc);
+            TextView tvDesc = cellView.findViewById(R.id.show_lesson_desc);
             // A character with no pinyin left, or an empty syllable, has its pinyin view hidden.
             if(i < sp.length && !StringUtils.isEmpty(sp[i])) {
                 tvDesc.setVisibility(View.VISIBLE);
@@ -141,7 +141,7 @@ public class ShowCiyuDetailActivity extends BaseADActivity {
                 tvDesc.setVisibility(View.GONE);
                 tvDesc.setText(null);
             }
-            ll_lesson_title.addView(fooview);
+            ll_lesson_title.addView(cellView);
         }
     }
 

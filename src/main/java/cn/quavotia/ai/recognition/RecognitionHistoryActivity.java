@@ -87,12 +87,12 @@ public abstract class RecognitionHistoryActivity extends BaseActivity {
                     .queryRecognizeExplain(recognizeResult.getName())
                     .enqueue(new QuavotiaCallback<RecObjectDescription>() {
                         @Override
-                        public void onSuccess(RecObjectDescription recognizeResult) {
+                        public void onSuccess(RecObjectDescription description) {
                             // The reply may arrive after the dialog was closed or replaced, so
                             // only a dialog that is still showing is updated.
                             if (explainDialog!= null && explainDialog.isShowing()){
-                                explainDialog.updateExplain(recognizeResult.getDescription());
-                                explainDialog.updateDesc(recognizeResult.getSpell());
+                                explainDialog.updateExplain(description.getDescription());
+                                explainDialog.updateDesc(description.getSpell());
                             }
                         }
                     });

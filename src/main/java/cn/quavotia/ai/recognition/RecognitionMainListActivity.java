@@ -79,7 +79,7 @@ public class RecognitionMainListActivity extends RecognitionHistoryActivity {
     public void showUserRecognize(View view){
         Intent intent = new Intent(this,RecognizeByUserActivity.class);
         // Uses the same extra key as onUser in the base class.
-        intent.putExtra(Constant.Params.PARAM_1,this.getUserId_2());
+        intent.putExtra(Constant.Params.PARAM_1,this.getLoginUserId());
         startActivity(intent);
     }
 
@@ -235,7 +235,7 @@ public class RecognitionMainListActivity extends RecognitionHistoryActivity {
     protected void postRecognizeResult(RecResult.ResultBean resultBean,String imageUrl){
         if (resultBean == null ){return;}
         RecognizeResultRequest request = new RecognizeResultRequest();
-        request.setUserId(getUserId_2());
+        request.setUserId(getLoginUserId());
         request.setUserName(getUserName());
         request.setName(resultBean.getName());
         request.setScore(resultBean.getScore());

@@ -19,7 +19,7 @@ import cn.quavotia.utils.StringUtils;
 
 public class CardShareDialog extends ShareDialog {
     protected int type;
-    protected String bitmap;
+    protected String image;
     protected LinearLayout llShareContent, llShareDesc;
     protected ImageView ivShareImage;
     protected TextView tvShareTitle, tvShareDesc, tvShareExplain;
@@ -29,18 +29,18 @@ public class CardShareDialog extends ShareDialog {
     private Bitmap picture;
     private String explain;
 
-    public CardShareDialog(@NonNull Activity activity, String bitmap, String title, String description, String qrTitle) {
-        this(activity, bitmap, title, description, null, qrTitle);
+    public CardShareDialog(@NonNull Activity activity, String image, String title, String description, String qrTitle) {
+        this(activity, image, title, description, null, qrTitle);
     }
 
     public CardShareDialog(@NonNull Activity activity, Bitmap picture, String title, String description, String qrTitle) {
         this(activity, picture, title, description, null, qrTitle);
     }
 
-    public CardShareDialog(@NonNull Activity activity, int type, String bitmap, String title, String description, String qrTitle) {
+    public CardShareDialog(@NonNull Activity activity, int type, String image, String title, String description, String qrTitle) {
         super(activity);
         this.type = type;
-        this.bitmap = bitmap;
+        this.image = image;
         this.title = title;
         this.description = description;
         this.qrTitle = qrTitle;
@@ -49,9 +49,9 @@ public class CardShareDialog extends ShareDialog {
     /**
      * The type stays 0 here, so initData loads the image string as a remote image.
      */
-    public CardShareDialog(@NonNull Activity activity, String bitmap, String title, String description, String explain, String qrTitle) {
+    public CardShareDialog(@NonNull Activity activity, String image, String title, String description, String explain, String qrTitle) {
         super(activity);
-        this.bitmap = bitmap;
+        this.image = image;
         this.title = title;
         this.description = description;
         this.qrTitle = qrTitle;
@@ -94,11 +94,11 @@ public class CardShareDialog extends ShareDialog {
     private void initData() {
         // type 3: image from local storage, type 5: in-memory bitmap, otherwise a remote image
         if (type == 3) {
-            GlideUtils.setRoundStorageImage(activity, ivShareImage, bitmap, R.drawable.image_holder, 5);
+            GlideUtils.setRoundStorageImage(activity, ivShareImage, image, R.drawable.image_holder, 5);
         } else if (type == 5) {
             ivShareImage.setImageBitmap(picture);
         } else {
-            GlideUtils.setRoundImage(activity, ivShareImage, bitmap, R.drawable.image_holder, 5);
+            GlideUtils.setRoundImage(activity, ivShareImage, image, R.drawable.image_holder, 5);
         }
         // With neither title nor description, the whole text block is hidden and the explain view
         // keeps whatever state the layout gives it.

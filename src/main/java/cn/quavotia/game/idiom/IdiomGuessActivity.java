@@ -80,13 +80,13 @@ public class IdiomGuessActivity extends BaseGameActivity implements View.OnClick
         ImageView ivRiddleImage = findViewById(R.id.iv_riddle_image);
         Glide.with(getApplicationContext()).load(idiom.getFullPath()).listener(new RequestListener<Drawable>() {
             @Override
-            public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 ToastUtils.showSystemLongToast(getApplicationContext(), "图片加载失败，请检查网络连接。");
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
+            public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 // Once this image shows, the next question's image is preloaded so the next
                 // question appears without a wait.
                 int newIndex = index + 1;
@@ -181,8 +181,8 @@ public class IdiomGuessActivity extends BaseGameActivity implements View.OnClick
         // Common characters top up short levels. The duplicate check still applies, so the total
         // can stay below 24.
         if (options.size() < 24) {
-            char[] chars4 = Constant.COMMON_USE_WORD.toCharArray();
-            for (char s : chars4) {
+            char[] commonChars = Constant.COMMON_USE_WORD.toCharArray();
+            for (char s : commonChars) {
                 generateData(s);
             }
         }
@@ -291,10 +291,10 @@ public class IdiomGuessActivity extends BaseGameActivity implements View.OnClick
             if (null == tag) {
                 return;
             }
-            int index = Integer.parseInt(tag.toString());
+            int optionId = Integer.parseInt(tag.toString());
 
             for (Button btn : optionButtons) {
-                if (btn.getId() == index) {
+                if (btn.getId() == optionId) {
                     btn.setVisibility(View.VISIBLE);
                     break;
                 }
@@ -322,7 +322,7 @@ public class IdiomGuessActivity extends BaseGameActivity implements View.OnClick
             lastQuestion = true;
         }
 
-        String dialogTile = getString(R.string.info_answer_correct);
+        String dialogTitle = getString(R.string.info_answer_correct);
         String message = null;
         String buttonName = null;
         String noticeText = null;
@@ -346,7 +346,7 @@ public class IdiomGuessActivity extends BaseGameActivity implements View.OnClick
             if (adInterface.isReady()) {
                 buttonName = "双倍奖励";
             }
-            dialogTile = getString(R.string.info_passed_level);
+            dialogTitle = getString(R.string.info_passed_level);
             message = getString(R.string.system_back);
 
             gold = 100;
@@ -364,7 +364,7 @@ public class IdiomGuessActivity extends BaseGameActivity implements View.OnClick
         final int maxGameSubLevel = maxSubLevel;
         final int finalGold = gold;
         final boolean finalLastQuestion = lastQuestion;
-        QuavotiaDialog.showDialog(this, dialogTile, gold, idiom.getDescription(), buttonName, message, noticeText, new QuavotiaDialog.DialogListener() {
+        QuavotiaDialog.showDialog(this, dialogTitle, gold, idiom.getDescription(), buttonName, message, noticeText, new QuavotiaDialog.DialogListener() {
             @Override
             public void submit() {
                 if (finalLastQuestion) {

@@ -31,7 +31,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private ImageView qrShowImage;
     private RelativeLayout settingLayout;
     private ImageView settingImage;
-    private Handler handler2 = new Handler();
+    private Handler exitHandler = new Handler();
     private boolean exitPending = false;
 
 
@@ -59,10 +59,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 ActivityUtil.playClickEffect(activity);
-                Intent categrotyIntent = new Intent(appContext,
+                Intent categoryIntent = new Intent(appContext,
                         PaintingCategoryActivity.class);
-                categrotyIntent.putExtra("category_index", position);
-                startActivity(categrotyIntent);
+                categoryIntent.putExtra("category_index", position);
+                startActivity(categoryIntent);
             }
 
         });
@@ -130,7 +130,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             } else {
                 exitPending = true;
                 ToastUtil.show(this, "连续点击两次退出", Toast.LENGTH_SHORT);
-                handler2.postDelayed(r, 2000);
+                exitHandler.postDelayed(r, 2000);
             }
 
             return false;

@@ -81,8 +81,8 @@ public class PaintingCategoriesGridViewAdapter extends BaseAdapter {
         imageView.setImageBitmap(bitmap);
 
         RoundImageView backImageView = (RoundImageView) convertView.findViewById(R.id.itembg);
-        int raius = (int) context.getResources().getDimension(R.dimen.m10);
-        backImageView.setBorderRadius(raius);
+        int radius = (int) context.getResources().getDimension(R.dimen.m10);
+        backImageView.setBorderRadius(radius);
         backImageView.setImageResource(itemBackgrounds[position % itemBackgrounds.length]);
 
         TextView textView = (TextView) convertView.findViewById(R.id.itemText);

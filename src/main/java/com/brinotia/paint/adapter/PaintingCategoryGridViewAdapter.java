@@ -73,8 +73,8 @@ public class PaintingCategoryGridViewAdapter extends BaseAdapter {
         imageView.setImageBitmap(bitmap);
 
         RoundImageView backImageView = (RoundImageView) convertView.findViewById(R.id.itembg);
-        int raius = (int) context.getResources().getDimension(R.dimen.m10);
-        backImageView.setBorderRadius(raius);
+        int radius = (int) context.getResources().getDimension(R.dimen.m10);
+        backImageView.setBorderRadius(radius);
         backImageView.setImageResource(R.drawable.white);
 
         TextView textView = (TextView) convertView.findViewById(R.id.itemText);

@@ -14,9 +14,9 @@ public enum DownloadState {
     /**
      * Unknown codes such as 7 or -1 fall back to STOPPED instead of throwing.
      */
-    public static DownloadState fromValue(int vlaue) {
+    public static DownloadState fromValue(int value) {
         DownloadState downloadState = STOPPED;
-        switch (vlaue) {
+        switch (value) {
             case 0:
                 downloadState = DownloadState.WAITING;
                 break;

@@ -15,20 +15,20 @@ public class UrlMaker {
      * 广东长宽IP
      */
     private static final String G_IP = "203.0.113.1";
-    private static final String G_HTTP_PROT = ":8000";
-    private static final String G_HTTPS_PROT = ":4433";
+    private static final String G_HTTP_PORT = ":8000";
+    private static final String G_HTTPS_PORT = ":4433";
     /**
      * 上海IP
      */
     private static final String S_IP = "203.0.113.3";
-    private static final String S_HTTP_PROT = ":8083";
-    private static final String S_HTTPS_PROT = ":8084";
+    private static final String S_HTTP_PORT = ":8083";
+    private static final String S_HTTPS_PORT = ":8084";
     /**
      * 安徽联通IP
      */
     private static final String A_IP = "203.0.113.2";
-    private static final String A_HTTP_PROT = ":8026";
-    private static final String A_HTTPS_PROT = ":4433";
+    private static final String A_HTTP_PORT = ":8026";
+    private static final String A_HTTPS_PORT = ":4433";
 
     /**
      * A null area and ANHUI both select the Anhui relay.
@@ -40,17 +40,17 @@ public class UrlMaker {
         String httpsPort;
         if (area != null && area == Area.GUANGDONG) {
             ip = G_IP;
-            httpPort = G_HTTP_PROT;
-            httpsPort = G_HTTPS_PROT;
+            httpPort = G_HTTP_PORT;
+            httpsPort = G_HTTPS_PORT;
         } else if (area != null && area == Area.SHAGNHAI) {
             ip = S_IP;
-            httpPort = S_HTTP_PROT;
-            httpsPort = S_HTTPS_PROT;
+            httpPort = S_HTTP_PORT;
+            httpsPort = S_HTTPS_PORT;
         } else {
             //安徽
             ip = A_IP;
-            httpPort = A_HTTP_PROT;
-            httpsPort = A_HTTPS_PROT;
+            httpPort = A_HTTP_PORT;
+            httpsPort = A_HTTPS_PORT;
         }
         return makeUrl(originalUrl, ip, httpPort, httpsPort);
     }

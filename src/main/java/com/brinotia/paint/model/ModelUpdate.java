@@ -87,11 +87,11 @@ public class ModelUpdate {
 
     public String getApkName() {
         //http://xxx/bbb/cc_1.0.apk
-        int lastIndexOfDot = url.lastIndexOf("/");
+        int lastIndexOfSlash = url.lastIndexOf("/");
         String apkName = url;
         // With no "/" at all, or one only at index 0, the whole url is returned.
-        if (lastIndexOfDot > 0) {
-            apkName = url.substring(lastIndexOfDot + 1, url.length());
+        if (lastIndexOfSlash > 0) {
+            apkName = url.substring(lastIndexOfSlash + 1, url.length());
         }
         return apkName;
     }

@@ -89,12 +89,12 @@ public class PlayerService extends Service implements PlayerEventListener {
     }
 
     protected String pickRandomMusicUrl() {
-        int radomIndex = RandomUtil.randomInt(0, 3);
+        int randomIndex = RandomUtil.randomInt(0, 3);
         // Clamps the index to the last entry, so a random value past the end still picks a track.
-        if (radomIndex >= musicUrls.size()) {
-            radomIndex = musicUrls.size() - 1;
+        if (randomIndex >= musicUrls.size()) {
+            randomIndex = musicUrls.size() - 1;
         }
-        String musicPath = musicUrls.get(radomIndex);
+        String musicPath = musicUrls.get(randomIndex);
 
         Logger.debug(LOG_TAG, "getRadomBgMusicUrl**********musicPath=" + musicPath);
 
@@ -153,20 +153,20 @@ public class PlayerService extends Service implements PlayerEventListener {
             Logger.debug(LOG_TAG, "PlayerBroadcastReceiver onReceive=" + intent);
 
             //状态：1 播放，2 暂停，3 停止，4 停止并结束服务
-            int intExtra = intent.getIntExtra("state", 1);
+            int state = intent.getIntExtra("state", 1);
 
-            if (intExtra== 2) {
+            if (state== 2) {
                 if(player!=null){
                     player.pause();
                 }
-            }else if(intExtra== 1){
+            }else if(state== 1){
                 handlePlayEvent();
-            }else if(intExtra== 3){
+            }else if(state== 3){
                 if(player!=null){
                     player.stop();
                     player.release();
                 }
-            }else if(intExtra== 4){
+            }else if(state== 4){
                 if(player!=null){
                     player.stop();
                     player.release();

@@ -56,7 +56,7 @@ public class FlyImage extends ImageView {
      * Moves the image a random step to the right with a small vertical jitter,
      * returning to the start once the right edge is reached.
      */
-    private void flyStep(int z) {
+    private void flyStep(int duration) {
         // Overshooting maxX is clamped here so that the check below sees the edge and snaps back.
         if (currentX > maxX) {
             currentX = maxX;
@@ -79,7 +79,7 @@ public class FlyImage extends ImageView {
         // The next step starts where this animation ends.
         currentX = targetX;
         currentY = targetY;
-        animation.setDuration(z);
+        animation.setDuration(duration);
         startAnimation(animation);
     }
 
