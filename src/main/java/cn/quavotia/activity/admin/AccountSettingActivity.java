@@ -70,14 +70,13 @@ public class AccountSettingActivity extends BaseActivity {
     }
 
     public void showRename(View v) {
-        final AccountSettingActivity activity = this;
         new InputDialog(this, "修改昵称", 10, (text, index) -> {
             // Blank input is dropped: nothing is saved locally and nothing is sent to the server.
             if (StringUtils.isEmpty(text)) {
                 return;
             }
             settingDao.saveSetting(Constant.Setting.KEY_LOGIN_USER_NAME, text);
-            activity.tvNickname.setText(text);
+            tvNickname.setText(text);
             // Must run after saveSetting, because uploadLocalUser reads the nickname back from
             // settingDao.
             uploadLocalUser();

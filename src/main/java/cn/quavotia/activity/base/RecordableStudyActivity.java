@@ -24,7 +24,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.Random;
 
 /**
  * 支持录音的学习框架 Activity
@@ -207,7 +206,6 @@ public abstract class RecordableStudyActivity extends QuavotiaBaseStudyActivity 
             sum += Math.abs(v);
         }
         double vf = Math.log10(sum / data.length / 2 + 1) * 10;
-        Random rand = new Random();
         int level = (int) (vf - 10) / 2;
         voiceDialog.setVoice(level);
     }

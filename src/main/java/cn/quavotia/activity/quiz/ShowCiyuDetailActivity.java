@@ -66,7 +66,7 @@ public class ShowCiyuDetailActivity extends BaseADActivity {
         if(! StringUtils.isEmpty(ciyu.getFanyici())) {showFanyici();}
     }
     private void showTongyici() {
-        ((LinearLayout)findViewById(R.id.ll_tonyici)).setVisibility(View.VISIBLE);
+        findViewById(R.id.ll_tonyici).setVisibility(View.VISIBLE);
         final List<MasterCiyuBasic> ciyuList = new ArrayList<>();
         // The list is "#"-separated and empty pieces are skipped, e.g. "A##B#" becomes [A, B].
         String[] split = ciyu.getTongyici().split("#");
@@ -87,7 +87,7 @@ public class ShowCiyuDetailActivity extends BaseADActivity {
     }
 
     private void showFanyici() {
-        ((LinearLayout)findViewById(R.id.ll_fanyici)).setVisibility(View.VISIBLE);
+        findViewById(R.id.ll_fanyici).setVisibility(View.VISIBLE);
         final List<MasterCiyuBasic> ciyuList = new ArrayList<>();
         String[] split = ciyu.getFanyici().split("#");
         for (String z : split) {
@@ -124,10 +124,10 @@ public class ShowCiyuDetailActivity extends BaseADActivity {
         ll_lesson_title.removeAllViews();
         String[] sp = new String[]{spell} ;
         String[] buff = new String[]{title} ;
-        if(spell != null ) sp = spell.toString().split(" ") ;
+        if(spell != null ) sp = spell.split(" ") ;
         if(title != null ) buff = new String[title.length()] ;
         for (int i = 0; i < buff.length; i++) {
-            buff[i] = title.toString().substring(i, i + 1);
+            buff[i] = title.substring(i, i + 1);
             LinearLayout cellView = (LinearLayout) View.inflate(this, R.layout.item_word_ciyu_description, null);
             TextView tvName = cellView.findViewById(R.id.show_lesson_name);
             tvName.setTypeface(Constant.TF_KAITI);

@@ -222,9 +222,8 @@ public class RecognitionMainListActivity extends RecognitionHistoryActivity {
             // A top result whose name is the module name with the fixed prefix is shown but never
             // uploaded.
             if (("\u975e"+MODULE.getName()).equals(rstBean.getName())){return;}
-            RecognitionMainListActivity thiz = this;
             // The callback keeps the rstBean of this recognition, read when the upload starts.
-            RecResult.ResultBean bean = thiz.rstBean;
+            RecResult.ResultBean bean = rstBean;
             UploadUtils.uploadImage(getApplicationContext(), fileCropUri, "",640, MODULE.getKey(), (data, progress) -> postRecognizeResult(bean,data.getData()));
         }
     }

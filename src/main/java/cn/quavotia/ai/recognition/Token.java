@@ -70,8 +70,7 @@ public class Token {
             JSONObject jsonObject = new JSONObject(result);
             // getString throws when access_token is absent, for example in an error reply. Control
             // then falls to the catch block, and null is returned.
-            String access_token = jsonObject.getString("access_token");
-            return access_token;
+            return jsonObject.getString("access_token");
         } catch (Exception e) {
             System.err.printf("\u83b7\u53d6token\u5931\u8d25\uff01");
             e.printStackTrace(System.err);

@@ -358,10 +358,8 @@ public class IdiomGuessActivity extends BaseGameActivity implements View.OnClick
         }
         changeGold(gold);
 
-        // These keep the progress read before this method saved anything. submit can then still
-        // tell a replay apart from a first clear.
-        final int maxGameLevel = maxLevel;
-        final int maxGameSubLevel = maxSubLevel;
+        // maxLevel and maxSubLevel keep the progress read before this method saved anything.
+        // submit can then still tell a replay apart from a first clear.
         final int finalGold = gold;
         final boolean finalLastQuestion = lastQuestion;
         QuavotiaDialog.showDialog(this, dialogTitle, gold, idiom.getDescription(), buttonName, message, noticeText, new QuavotiaDialog.DialogListener() {
@@ -369,7 +367,7 @@ public class IdiomGuessActivity extends BaseGameActivity implements View.OnClick
             public void submit() {
                 if (finalLastQuestion) {
                     //玩家回答完本关最后一道题
-                    if (level < maxGameLevel || index < maxGameSubLevel) {
+                    if (level < maxLevel || index < maxSubLevel) {
                         //重复回答不再奖励金币，返回
                         finish();
                     } else {

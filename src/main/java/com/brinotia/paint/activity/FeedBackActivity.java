@@ -49,7 +49,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 			feedback.setContact(contact);
 			feedback.setDescription(description);
 			feedback.setUserId(BmobInstallation.getInstallationId(activity));
-			feedback.setDevice(android.os.Build.MODEL);
+			feedback.setDevice(Build.MODEL);
 			try {
 				PackageInfo packageInfo = activity.getPackageManager()
 						.getPackageInfo(activity.getPackageName(), 0);

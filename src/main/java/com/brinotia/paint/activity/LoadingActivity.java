@@ -89,7 +89,7 @@ public class LoadingActivity extends BaseActivity {
             FileUtil.installApk(MyApplication.getInstance(), path);
             try {
                 DownloadManager.getInstance().remove(downloadInfo);
-            } catch (org.xutils.ex.DbException e) {
+            } catch (DbException e) {
                 e.printStackTrace();
             }
         } else {
@@ -101,7 +101,7 @@ public class LoadingActivity extends BaseActivity {
                         StoragePaths.getDownloadDir()
                                 + version.getApkName(), "", true, false,
                         downloadCallback);
-            } catch (org.xutils.ex.DbException e) {
+            } catch (DbException e) {
                 e.printStackTrace();
                 dialog.setState(2);
                 dialog.setMessage("下载失败，请稍后再试");

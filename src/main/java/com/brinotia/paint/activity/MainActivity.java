@@ -94,7 +94,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        v.getId();
     }
 
 
@@ -117,7 +116,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         } else {
             return true;
         }
-        if (keyCode == event.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 
             Runnable r = new Runnable() {
                 public void run() {

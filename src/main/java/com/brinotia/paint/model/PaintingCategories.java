@@ -25,8 +25,7 @@ public class PaintingCategories implements Serializable {
      */
     public PaintingCategory get(int i) {
         if (paintingCategories != null) {
-            PaintingCategory category = paintingCategories.get(i);
-            return category;
+            return paintingCategories.get(i);
         }
         return null;
     }

@@ -25,7 +25,6 @@ public class Paintings implements Serializable {
     }
 
     public Painting get(int i) {
-        Painting painting = paintings.get(i);
-        return painting;
+        return paintings.get(i);
     }
 }

@@ -108,7 +108,6 @@ public class ShareItemView extends RelativeLayout implements View.OnClickListene
 
             Display display = ((WindowManager) activity.getSystemService(
                     Context.WINDOW_SERVICE)).getDefaultDisplay();
-            display.getWidth();
             int screenHeight = display.getHeight();
             WindowManager.LayoutParams p = dialog.getWindow().getAttributes();
             // The dialog is square, with each side two thirds of the screen height; e.g. a screen

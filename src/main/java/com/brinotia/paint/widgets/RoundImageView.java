@@ -193,7 +193,7 @@ public class RoundImageView extends ImageView {
         // the superclass.
         if (state instanceof Bundle) {
             Bundle bundle = (Bundle) state;
-            super.onRestoreInstanceState(((Bundle) state).getParcelable("state_instance"));
+            super.onRestoreInstanceState(bundle.getParcelable("state_instance"));
             type = bundle.getInt("state_type");
             borderRadius = bundle.getInt("state_border_radius");
         } else {
