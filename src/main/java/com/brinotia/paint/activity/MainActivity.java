@@ -73,15 +73,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         settingLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 startActivity(new Intent(activity, SettingActivity.class));
             }
         });
         settingLayout.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
-                if (arg1.getAction() == MotionEvent.ACTION_UP) {
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     settingImage.setImageResource(R.drawable.btn_setting_normal);
                 } else {
                     settingImage.setImageResource(R.drawable.btn_setting_pressed);

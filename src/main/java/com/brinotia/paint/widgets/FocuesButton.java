@@ -52,7 +52,7 @@ public class FocuesButton extends RelativeLayout {
         addView(textView);
         this.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
             }
         });
     }
