@@ -160,6 +160,8 @@ public class AccountTest {
     public void aCroppedAvatarReachesTheStorageAndItsUrlIsSaved() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AccountSettingActivity activity = account();
+        // the settings outlive a test: an avatar saved by the login test must not pass for the upload's
+        dao.deleteSetting("KEY_LOGIN_USER_AVATAR");
         ShadowActivity shadow = shadowOf(activity);
         activity.findViewById(R.id.row_avatar).performClick();
         Intent pick = shadow.getNextStartedActivityForResult().intent;
